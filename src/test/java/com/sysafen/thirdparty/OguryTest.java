@@ -43,16 +43,30 @@ public class OguryTest {
         Game.idle();
         assertEquals(Collections.singletonList("ready ANY"), later.heard);
         assertTrue(laterRewarded.isAvailable(Placement.ANY));
+
+        // Started while the game is in the background: it loads all the same.
+        Game away = startGame(true, "unit");
+        away.activity.pause();
+        RewardedOgury awayRewarded = rewarded(away);
+        Game.idle();
+        assertEquals(Arrays.asList("loading", "ready ANY"), away.heard);
+        assertTrue(awayRewarded.isAvailable(Placement.ANY));
     }
 
     @Test
-    public void loadErrorLeavesItUnavailable() {
+    public void loadErrorLeavesItUnavailableAndLoadsAgain() throws InterruptedException {
         Game game = startGame(true, null);
         RewardedOgury rewarded = rewarded(game);
         Game.idle();
 
         assertEquals(Arrays.asList("loading", "unavailable ANY"), game.heard);
         assertFalse(rewarded.isAvailable(Placement.ANY));
+        game.heard.clear();
+
+        // 2 s later it tries again.
+        Thread.sleep(3000);
+        Game.idle();
+        assertEquals(Arrays.asList("loading", "unavailable ANY"), game.heard);
     }
 
     @Test
@@ -78,6 +92,25 @@ public class OguryTest {
         Thread.sleep(Math.max(0, shownAt + 52000 - System.currentTimeMillis()));
         Game.idle();
         assertEquals(Collections.singletonList("ready ANY"), game.heard);
+        assertTrue(rewarded.isAvailable(Placement.ANY));
+    }
+
+    @Test
+    public void nextAdLoadingAfterTheGapInTheBackgroundIsReady() throws InterruptedException {
+        Game game = startGame(true, "unit");
+        RewardedOgury rewarded = rewarded(game);
+        Game.idle();
+        long shownAt = System.currentTimeMillis();
+        rewarded.showRewardedAd(game, Placement.NEUTRAL);
+        Game.idle();
+        game.heard.clear();
+
+        // The game goes to the background as the ad closes, and nothing runs on its main thread
+        // until the gap is over: the next ad loads only then.
+        game.activity.pause();
+        Thread.sleep(Math.max(0, shownAt + 52000 - System.currentTimeMillis()));
+        Game.idle();
+        assertEquals(Arrays.asList("loading", "ready ANY"), game.heard);
         assertTrue(rewarded.isAvailable(Placement.ANY));
     }
 

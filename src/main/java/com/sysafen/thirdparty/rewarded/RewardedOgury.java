@@ -1,6 +1,8 @@
 package com.sysafen.thirdparty.rewarded;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sysafen.enhance.Enhance;
 import com.sysafen.enhance.sdks.implementation.RewardedAdSdk;
@@ -105,27 +107,22 @@ public class RewardedOgury extends RewardedAdSdk {
         m_delayCompletionTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Activity activity = Enhance.getForegroundActivity();
-                // With no foreground activity when the timer fires, nothing runs and
-                // m_delayCompletionTimer stays non-null.
-                if (activity != null) {
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            logDebug("On detection complete [isLoaded: " + m_isLoaded + "]");
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        logDebug("On detection complete [isLoaded: " + m_isLoaded + "]");
 
-                            // If Ogury was loaded after waiting a delay, can display immediately. otherwise just wait for onAdLoaded to be called
-                            if (m_isLoaded) {
-                                // Clearing the field ends the wait. onAdLoaded checks it for null
-                                // before reporting readiness.
-                                m_delayCompletionTimer = null;
+                        // Clearing the field ends the wait. onAdLoaded checks it for null
+                        // before reporting readiness.
+                        m_delayCompletionTimer = null;
 
-                                m_isReady = true;
-                                onRewardedAdReady(Placement.ANY);
-                            }
+                        // If Ogury was loaded after waiting a delay, can display immediately. otherwise just wait for onAdLoaded to be called
+                        if (m_isLoaded) {
+                            m_isReady = true;
+                            onRewardedAdReady(Placement.ANY);
                         }
-                    });
-                }
+                    }
+                });
             }
         }, MIN_DELAY_BETWEEN_ADS);
     }
@@ -135,11 +132,12 @@ public class RewardedOgury extends RewardedAdSdk {
         @Override
         public void onAdNotAvailable() {
             logDebug("[RewardedAd] onAdNotAvailable");
-            m_isLoaded = true;
+            m_isLoaded = false;
             m_isStateKnown = true;
             m_isReady = false;
 
             onRewardedAdUnavailable(Placement.ANY);
+            fetchAd(2000);
         }
 
         @Override
@@ -151,31 +149,24 @@ public class RewardedOgury extends RewardedAdSdk {
         public void onAdLoaded() {
             logDebug("[RewardedAd] onAdLoaded");
 
-            // Execute on main thread
-            Activity activity = Enhance.getForegroundActivity();
-            if (activity != null) {
+            // Execute on main thread. Flags are updated on the UI thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    m_isLoaded = true;
+                    m_isStateKnown = true;
 
-                // Flags are updated on the UI thread. With no foreground activity, this load
-                // result changes no flags.
-                activity.runOnUiThread(new Runnable() {
-                    public void run() {
-                        m_isLoaded = true;
-                        m_isStateKnown = true;
-
-                        // If delay detection is in progress, wait
-                        if (m_delayCompletionTimer == null) {
-                            m_isReady = true;
-                            onRewardedAdReady(Placement.ANY);
-                        } else {
-                            // A load that finishes during the gap stays unavailable until the
-                            // timer task marks it ready.
-                            m_isReady = false;
-                            onRewardedAdUnavailable(Placement.ANY);
-                        }
+                    // If delay detection is in progress, wait
+                    if (m_delayCompletionTimer == null) {
+                        m_isReady = true;
+                        onRewardedAdReady(Placement.ANY);
+                    } else {
+                        // A load that finishes during the gap stays unavailable until the
+                        // timer task marks it ready.
+                        m_isReady = false;
+                        onRewardedAdUnavailable(Placement.ANY);
                     }
-                });
-
-            }
+                }
+            });
         }
 
         @Override
@@ -203,32 +194,29 @@ public class RewardedOgury extends RewardedAdSdk {
         @Override
         public void onAdError(int errorCode) {
             logDebug("[RewardedAd] onAdError [errorCode: " + errorCode + "]");
-            // Clearing both flags lets the next fetchAd() start a new load.
+            // Clearing both flags lets the refetch below start a new load.
             m_isReady = false;
             m_isLoaded = false;
             m_isStateKnown = true;
             onRewardedAdUnavailable(Placement.ANY);
+            fetchAd(2000);
         }
 
     };
 
     // Delay the fetch of Ogury rewarded ad
     private void fetchAd(long timeMs) {
-        // Each delayed fetch gets its own Timer. The fetch itself runs on the UI thread and is
-        // skipped when no activity is in the foreground.
+        // Each delayed fetch gets its own Timer. The fetch itself runs on the UI thread.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Activity activity = Enhance.getForegroundActivity();
-                if (activity != null) {
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            fetchAd();
-                        }
-                    });
-                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        fetchAd();
+                    }
+                });
             }
         }, timeMs);
     }
@@ -265,9 +253,12 @@ public class RewardedOgury extends RewardedAdSdk {
                     }
                 };
 
-                // With a null activity this throws. The catch below only logs it and no load
-                // starts.
-                activity.runOnUiThread(r);
+                // With no foreground activity the load starts from the main thread all the same.
+                if (activity != null) {
+                    activity.runOnUiThread(r);
+                } else {
+                    new Handler(Looper.getMainLooper()).post(r);
+                }
 
             } catch (Exception e) {
                 logError("exception in Ogury: ", e);
@@ -354,8 +345,6 @@ public class RewardedOgury extends RewardedAdSdk {
                     onRewardedAdFailedToShow(placement);
                     return;
                 }
-
-                lastAdShowTimestamp = now;
             }
 
             if (!m_isReady || adUnit == null||!adUnit.canShow()) {
@@ -384,6 +373,7 @@ public class RewardedOgury extends RewardedAdSdk {
                 public void run() {
                     try {
                         m_isShowing = true;
+                        lastAdShowTimestamp = System.currentTimeMillis();
 
                         // Reporting ANY as unavailable keeps other show requests from being
                         // offered while this ad is up.
