@@ -335,8 +335,7 @@ public class RewardedOgury extends RewardedAdSdk {
 
             // Enforce the minimum delay between two ads
             if (m_isReady) {
-                long now = System.currentTimeMillis();
-                long timeElapsed = now - lastAdShowTimestamp;
+                long timeElapsed = System.currentTimeMillis() - lastAdShowTimestamp;
 
                 if (timeElapsed < MIN_DELAY_BETWEEN_ADS) {
                     // Example: shown at 10,000 ms and requested at 40,000 ms gives elapsed 30,000
