@@ -42,7 +42,7 @@ public class RewardedOgury extends RewardedAdSdk {
     private boolean m_isInitialized;
 
     /**
-     * 51 * 1000 = 51,000 ms must pass between two shows, measured from lastAdShowTimestamp.
+     * 51 s must pass between two shows, measured from lastAdShowTimestamp.
      */
     private final long MIN_DELAY_BETWEEN_ADS = 51 * 1000;
 
@@ -306,8 +306,7 @@ public class RewardedOgury extends RewardedAdSdk {
             // Get the time elapsed
             long timeElapsed = System.currentTimeMillis() - lastAdShowTimestamp;
 
-            // Before any show, lastAdShowTimestamp is 0, so the gap check passes. After a show at
-            // t, a check at t + 30,000 ms gives 30,000 < 51,000, which is false.
+            // Before any show, lastAdShowTimestamp is 0, so the gap check passes.
             return (m_isConfigured && m_isInitialized && m_isReady && adUnit != null && adUnit.canShow() && timeElapsed >= MIN_DELAY_BETWEEN_ADS);
         } catch (Exception e) {
             return false;
@@ -338,8 +337,6 @@ public class RewardedOgury extends RewardedAdSdk {
                 long timeElapsed = System.currentTimeMillis() - lastAdShowTimestamp;
 
                 if (timeElapsed < MIN_DELAY_BETWEEN_ADS) {
-                    // Example: shown at 10,000 ms and requested at 40,000 ms gives elapsed 30,000
-                    // < 51,000, so the show is refused.
                     logDebug("Ogury requires min 50sec delay between ads, but is: " + timeElapsed + "ms");
                     onRewardedAdFailedToShow(placement);
                     return;
